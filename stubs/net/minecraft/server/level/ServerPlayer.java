@@ -1,0 +1,12 @@
+// Stand-in for the Minecraft 1.20.1 host (not part of the mod): only what the mod calls.
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ServerPlayer extends Player {
+    public ServerPlayer(EntityType<? extends Player> type, Level level) {
+        super(type, level);
+    }
+}
