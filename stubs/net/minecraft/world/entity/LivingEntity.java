@@ -4,6 +4,7 @@ package net.minecraft.world.entity;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -75,6 +76,10 @@ public class LivingEntity extends Entity {
 
     public void m_5810_() {
         useItem = ItemStack.EMPTY;
+    }
+
+    public boolean m_21254_() {
+        return useItem.m_41720_() instanceof ShieldItem;
     }
 
     public int m_21215_() {

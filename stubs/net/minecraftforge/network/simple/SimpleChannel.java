@@ -54,7 +54,7 @@ public class SimpleChannel {
 
     public static class MessageBuilder<M> {
         private final SimpleChannel channel;
-        private final Class<M> type;
+        public final Class<M> type;
         private final int id;
         private BiConsumer<M, FriendlyByteBuf> encoder;
         private Function<FriendlyByteBuf, M> decoder;

@@ -164,6 +164,13 @@ public class HorseCollisionHandler {
                 }
             }
 
+            // A strong enough charge breaks the target's guard before the hit, as an axe does.
+            if (HCDConfig.COMMON.disableShieldOnCharge.get()
+                    && dmg >= HCDConfig.COMMON.shieldBreakThreshold.get() && target.m_21254_()) {
+                if (target instanceof Player guard) guard.m_36384_(true);
+                else target.m_5810_();
+            }
+
             if (isPlayer) {
                 target.m_6469_(target.m_269291_().m_269075_((Player) fr), (float) dmg);
             } else {
