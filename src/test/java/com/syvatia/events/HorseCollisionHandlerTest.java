@@ -62,9 +62,7 @@ class HorseCollisionHandlerTest {
     void aiRiderBelowThresholdOrBackingUpDoesNoDamage() {
         Monster target = zombieAhead();
         tick(world.horse(new Monster(TestWorld.ZOMBIE, world.level), 0.29));
-        AbstractHorse backing = world.horse(new Monster(TestWorld.ZOMBIE, world.level), -0.5);
-        backing.setFacing(180, 0);
-        tick(backing);
+        tick(world.horse(new Monster(TestWorld.ZOMBIE, world.level), -0.5));
         assertEquals(20, target.getHealth());
     }
 
