@@ -54,6 +54,11 @@ public class Entity {
         position = vehicle.position;
     }
 
+    public void dismount() {
+        vehicle.passengers.remove(this);
+        vehicle = null;
+    }
+
     public void tick() {
         tickCount++;
         position = vehicle != null ? vehicle.position : position.add(motion);

@@ -30,7 +30,11 @@ public class HorseChargeClient {
 
         LocalPlayer player = mc.f_91074_;
         Entity vehicle = player.m_20202_();
-        if (!(vehicle instanceof AbstractHorse horse)) return;
+        if (!(vehicle instanceof AbstractHorse horse)) {
+            // Off a horse nothing is charging, so the next horse's charge is sent afresh.
+            lastState = false;
+            return;
+        }
 
         Vec3 mot = horse.m_20184_();
         // Horizontal speed only; vertical motion is ignored

@@ -55,7 +55,11 @@ public class HorseCollisionHandler {
         } else if (!horse.m_20197_().isEmpty() && horse.m_20197_().get(0) instanceof LivingEntity lp) {
             rider = lp;
         }
-        if (rider == null) return;
+        if (rider == null) {
+            // A horse left by its rider stops charging; its rider can no longer send the stop.
+            horse.getPersistentData().m_128473_("hcd_clientCharging");
+            return;
+        }
 
         boolean isPlayer = rider instanceof Player;
         boolean clientCharging = horse.getPersistentData().m_128471_("hcd_clientCharging");
@@ -94,11 +98,11 @@ public class HorseCollisionHandler {
         final AbstractHorse fh = horse;
         final LivingEntity fr = rider;
 
-        // Leaves out the horse and its own rider so the charge never hits them.
+        // Leaves out the horse and its own riders so the charge never hits them.
         List<LivingEntity> targets = horse.m_9236_().m_6443_(
                 LivingEntity.class,
                 box,
-                e -> e != fh && e != fr
+                e -> e != fh && e != fr && !fh.m_20197_().contains(e)
         );
 
         if (targets.isEmpty()) return;
@@ -204,6 +208,7 @@ public class HorseCollisionHandler {
                 LivingEntity.class,
                 scanBox,
                 e -> e != horse
+                        && !horse.m_20197_().contains(e)
                         && CrossModCombatHelper.isRecruitEntity(e)
                         && CrossModCombatHelper.getPikeHand(e) != null
         );

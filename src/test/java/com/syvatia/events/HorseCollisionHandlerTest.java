@@ -47,8 +47,12 @@ class HorseCollisionHandlerTest {
     @Test
     void playerAndAiChargesDamageAndKnockBackATargetAhead() {
         Monster target = zombieAhead();
-        tick(playerCharge(new ServerPlayer(TestWorld.PLAYER, world.level)));
+        AbstractHorse horse = playerCharge(new ServerPlayer(TestWorld.PLAYER, world.level));
+        Monster pillion = world.level.add(new Monster(TestWorld.ZOMBIE, world.level));
+        pillion.ride(horse);
+        tick(horse);
         assertEquals(20 - 7.2, target.getHealth(), 1e-4);
+        assertEquals(20, pillion.getHealth(), "a second passenger, as on a camel, is never hit");
         assertEquals(0.25 + 6 * 0.06, target.m_20184_().f_82481_, 1e-6, "pushed away from the horse");
         assertTrue(target.f_19812_);
 
@@ -133,8 +137,12 @@ class HorseCollisionHandlerTest {
         Mob pikeman = TestWorld.holding(world.add(new Mob(TestWorld.RECRUIT, world.level), 0, 1.5),
                 TestWorld.PIKE, InteractionHand.MAIN_HAND);
         AbstractHorse horse = playerCharge(new ServerPlayer(TestWorld.PLAYER, world.level));
+        Mob pillion = TestWorld.holding(world.level.add(new Mob(TestWorld.RECRUIT, world.level)),
+                TestWorld.PIKE, InteractionHand.MAIN_HAND);
+        pillion.ride(horse);
         tick(horse);
         assertEquals(0, horse.getHealth());
         assertEquals(20, pikeman.getHealth());
+        assertFalse(pillion.m_6117_(), "a pikeman riding the horse does not brace against it");
     }
 }

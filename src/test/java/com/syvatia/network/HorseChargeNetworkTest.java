@@ -53,6 +53,22 @@ class HorseChargeNetworkTest {
         clientHorse.m_20256_(new Vec3(0, 0, 0.1));
         HorseChargeClient.onClientTick(new TickEvent.ClientTickEvent());
         assertFalse(data.m_128471_("hcd_clientCharging"), "too slow is no charge");
+
+        // Leaving a charging horse ends its charge, and the next horse's charge is reported.
+        clientHorse.m_20256_(new Vec3(0, 0, 0.2));
+        HorseChargeClient.onClientTick(new TickEvent.ClientTickEvent());
+        player.dismount();
+        rider.dismount();
+        HorseChargeClient.onClientTick(new TickEvent.ClientTickEvent());
+        TestWorld.tick(horse);
+        assertFalse(data.m_128471_("hcd_clientCharging"), "the horse left behind stops charging");
+        AbstractHorse next = world.horse(rider, 0.5);
+        AbstractHorse clientNext = client.add(new AbstractHorse(TestWorld.HORSE, client));
+        clientNext.setId(next.m_19879_());
+        clientNext.m_20256_(new Vec3(0, 0, 0.2));
+        player.ride(clientNext);
+        HorseChargeClient.onClientTick(new TickEvent.ClientTickEvent());
+        assertTrue(next.getPersistentData().m_128471_("hcd_clientCharging"));
     }
 
     @Test
