@@ -102,7 +102,7 @@ public class HorseCollisionHandler {
         List<LivingEntity> targets = horse.m_9236_().m_6443_(
                 LivingEntity.class,
                 box,
-                e -> e != fh && e != fr && !fh.m_20197_().contains(e)
+                e -> e != fh && !fh.m_20197_().contains(e)
         );
 
         if (targets.isEmpty()) return;
