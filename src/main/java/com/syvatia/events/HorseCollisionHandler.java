@@ -95,14 +95,11 @@ public class HorseCollisionHandler {
         Vec3 forward = horse.m_20154_().m_82541_();
         AABB box = horse.m_20191_().m_82400_(0.6).m_82383_(forward.m_82490_(0.6));
 
-        final AbstractHorse fh = horse;
-        final LivingEntity fr = rider;
-
         // Leaves out the horse and its own riders so the charge never hits them.
         List<LivingEntity> targets = horse.m_9236_().m_6443_(
                 LivingEntity.class,
                 box,
-                e -> e != fh && !fh.m_20197_().contains(e)
+                e -> e != horse && !horse.m_20197_().contains(e)
         );
 
         if (targets.isEmpty()) return;
@@ -148,8 +145,8 @@ public class HorseCollisionHandler {
 
                 // Allies of either the horse or the rider still end the loop for this target
                 // without a counter.
-                if (!target.m_7307_(fh) && !target.m_7307_(fr)) {
-                    CrossModCombatHelper.applyCounterChargeToHorse(fh, target);
+                if (!target.m_7307_(horse) && !target.m_7307_(rider)) {
+                    CrossModCombatHelper.applyCounterChargeToHorse(horse, target);
                 }
 
                 continue;
@@ -163,8 +160,8 @@ public class HorseCollisionHandler {
             if (HCDConfig.COMMON.friendlyImmunity.get()) {
                 // Immunity applies only when both team values are non-null; otherwise the target
                 // can be hit.
-                if (fr.m_5647_() != null && target.m_5647_() != null) {
-                    if (fr.m_5647_().m_83536_(target.m_5647_())) continue;
+                if (rider.m_5647_() != null && target.m_5647_() != null) {
+                    if (rider.m_5647_().m_83536_(target.m_5647_())) continue;
                 }
             }
 
@@ -176,9 +173,9 @@ public class HorseCollisionHandler {
             }
 
             if (isPlayer) {
-                target.m_6469_(target.m_269291_().m_269075_((Player) fr), (float) dmg);
+                target.m_6469_(target.m_269291_().m_269075_((Player) rider), (float) dmg);
             } else {
-                target.m_6469_(target.m_269291_().m_269333_(fr), (float) dmg);
+                target.m_6469_(target.m_269291_().m_269333_(rider), (float) dmg);
             }
 
             normalChargeHit = true;
@@ -186,8 +183,8 @@ public class HorseCollisionHandler {
             if (kb > 0.0) {
                 target.m_147240_(
                         (float) kb,
-                        fh.m_20185_() - target.m_20185_(),
-                        fh.m_20189_() - target.m_20189_()
+                        horse.m_20185_() - target.m_20185_(),
+                        horse.m_20189_() - target.m_20189_()
                 );
             }
         }
