@@ -1,5 +1,6 @@
 package com.syvatia.events;
 
+import com.syvatia.SyvaTia;
 import com.syvatia.compat.CrossModCombatHelper;
 import com.syvatia.config.HCDConfig;
 
@@ -18,7 +19,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "syvatia", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = SyvaTia.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class HorseCollisionHandler {
 
     /**

@@ -1,5 +1,7 @@
 package com.syvatia.network;
 
+import com.syvatia.SyvaTia;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkRegistry;
@@ -12,7 +14,7 @@ public class NetworkHandler {
      */
     private static final String PROTO = "1";
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("syvatia", "main"),
+            new ResourceLocation(SyvaTia.MOD_ID, "main"),
             () -> PROTO,
             version -> PROTO.equals(version),
             version -> PROTO.equals(version)
