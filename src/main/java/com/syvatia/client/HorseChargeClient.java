@@ -36,16 +36,16 @@ public class HorseChargeClient {
             return;
         }
 
-        Vec3 mot = horse.m_20184_();
+        Vec3 movement = horse.m_20184_();
         // Horizontal speed only; vertical motion is ignored
-        double speed = Math.sqrt(mot.f_82479_ * mot.f_82479_ + mot.f_82481_ * mot.f_82481_);
+        double speed = Math.sqrt(movement.f_82479_ * movement.f_82479_ + movement.f_82481_ * movement.f_82481_);
         Vec3 forward = horse.m_20154_().m_82541_();
         // Dot product of the motion with the unit forward vector. It is positive only when moving
         // ahead, so backing up at any speed never counts as a charge.
-        double fm = mot.f_82479_ * forward.f_82479_ + mot.f_82481_ * forward.f_82481_;
-        // Both conditions must hold. For example, a horizontal speed of 0.2 with fm below 0 is not
-        // a charge.
-        boolean charging = speed > 0.15 && fm > 0.0;
+        double forwardMotion = movement.f_82479_ * forward.f_82479_ + movement.f_82481_ * forward.f_82481_;
+        // Both conditions must hold. For example, a horizontal speed of 0.2 with forwardMotion below
+        // 0 is not a charge.
+        boolean charging = speed > 0.15 && forwardMotion > 0.0;
 
         if (charging != lastState) {
             NetworkHandler.CHANNEL.sendToServer(new HorseChargePacket(horse.m_19879_(), charging));

@@ -65,10 +65,10 @@ public class HorseCollisionHandler {
         boolean isPlayer = rider instanceof Player;
         boolean clientCharging = horse.getPersistentData().m_128471_("hcd_clientCharging");
 
-        Vec3 d = horse.m_20184_();
+        Vec3 movement = horse.m_20184_();
         // Horizontal speed per tick times 20 ticks per second. Components of 0.3 and 0.4 give 0.5
         // * 20 = 10 BPS.
-        double bps = Math.sqrt(d.f_82479_ * d.f_82479_ + d.f_82481_ * d.f_82481_) * 20.0;
+        double bps = Math.sqrt(movement.f_82479_ * movement.f_82479_ + movement.f_82481_ * movement.f_82481_) * 20.0;
         boolean aiCharging = false;
 
         double threshold = HCDConfig.COMMON.speedThresholdBPS.get();
@@ -76,11 +76,11 @@ public class HorseCollisionHandler {
         if (!isPlayer) {
             aiCharging = bps >= threshold;
             // Only count as charging when moving in the direction the horse faces
-            Vec3 f = horse.m_20154_().m_82541_();
-            double fm = d.f_82479_ * f.f_82479_ + d.f_82481_ * f.f_82481_;
+            Vec3 forward = horse.m_20154_().m_82541_();
+            double forwardMotion = movement.f_82479_ * forward.f_82479_ + movement.f_82481_ * forward.f_82481_;
             // A zero or negative product means the horse is moving sideways or backward, so no
             // charge counts even above the threshold.
-            if (fm <= 0) aiCharging = false;
+            if (forwardMotion <= 0) aiCharging = false;
         }
 
         // Player riders depend only on the stored flag, not on measured speed.
