@@ -45,11 +45,11 @@ public class ForgeConfigSpec {
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-            return add(new DoubleValue(path(name), defaultValue, min, max));
+            return add(new DoubleValue(path(name), defaultValue));
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(new IntValue(path(name), defaultValue, min, max));
+            return add(new IntValue(path(name), defaultValue));
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
@@ -58,7 +58,7 @@ public class ForgeConfigSpec {
 
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String name, List<? extends T> defaultValue,
                 Predicate<Object> elementValidator) {
-            return add(new ConfigValue<List<? extends T>>(path(name), defaultValue, null, null));
+            return add(new ConfigValue<List<? extends T>>(path(name), defaultValue));
         }
 
         public ForgeConfigSpec build() {
@@ -70,15 +70,11 @@ public class ForgeConfigSpec {
     public static class ConfigValue<T> {
         public final String path;
         public final T defaultValue;
-        public final T min;
-        public final T max;
         private T value;
 
-        ConfigValue(String path, T defaultValue, T min, T max) {
+        ConfigValue(String path, T defaultValue) {
             this.path = path;
             this.defaultValue = defaultValue;
-            this.min = min;
-            this.max = max;
             this.value = defaultValue;
         }
 
@@ -92,20 +88,20 @@ public class ForgeConfigSpec {
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(String path, double defaultValue, double min, double max) {
-            super(path, defaultValue, min, max);
+        DoubleValue(String path, double defaultValue) {
+            super(path, defaultValue);
         }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(String path, int defaultValue, int min, int max) {
-            super(path, defaultValue, min, max);
+        IntValue(String path, int defaultValue) {
+            super(path, defaultValue);
         }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(String path, boolean defaultValue) {
-            super(path, defaultValue, null, null);
+            super(path, defaultValue);
         }
     }
 }
